@@ -200,7 +200,7 @@ public class DigitalActivity extends AppCompatActivity implements LocationListen
         // The base is uptimeMillis, which does not advance in deep sleep, so elapsed trip time can
         // read short.
         startTime = SystemClock.uptimeMillis();
-        // Starts the timer loop. It reposts itself with no delay and stops only when the back
+        // Starts the timer loop. It reposts itself every second and stops only when the back
         // dialog's buttons call removeCallbacks.
         customHandler.postDelayed(updateTimerThread, 0);
 
@@ -912,9 +912,8 @@ public class DigitalActivity extends AppCompatActivity implements LocationListen
             hr = mins / 60;
             // These values are read only by getData's duration text.
             int milliseconds = (int) (updatedTime % 1000);
-            // A zero delay reposts immediately, so this runs continuously on the main thread until
-            // it is removed.
-            customHandler.postDelayed(this, 0);
+            // Reposts itself every second until it is removed.
+            customHandler.postDelayed(this, 1000);
         }
     };
 
