@@ -17,8 +17,7 @@ import androidx.core.content.ContextCompat;
 
 public class ImageSpeedometer extends View {
 
-    static final float MAX_SPEED = 240f;
-    private static final float START_DEGREE = 135f, SWEEP_DEGREES = 270f;
+    private static final float MAX_SPEED = 240f, START_DEGREE = 135f, SWEEP_DEGREES = 270f;
 
     private final Paint needle = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Drawable image;
@@ -41,11 +40,6 @@ public class ImageSpeedometer extends View {
         invalidate();
     }
 
-    /** The needle's angle in degrees, clockwise from the positive x axis. */
-    float getDegree() {
-        return START_DEGREE + SWEEP_DEGREES * speed / MAX_SPEED;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -54,7 +48,8 @@ public class ImageSpeedometer extends View {
             image.draw(canvas);
         }
         float cx = getWidth() / 2f, cy = getHeight() / 2f;
-        double radians = Math.toRadians(getDegree());
+        // The needle's angle, clockwise from the positive x axis.
+        double radians = Math.toRadians(START_DEGREE + SWEEP_DEGREES * speed / MAX_SPEED);
         float length = Math.min(cx, cy) * 0.85f;
         canvas.drawLine(cx, cy, cx + (float) (length * Math.cos(radians)), cy + (float) (length * Math.sin(radians)), needle);
     }
