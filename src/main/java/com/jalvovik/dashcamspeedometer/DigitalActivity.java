@@ -79,9 +79,9 @@ import java.util.Locale;
 public class DigitalActivity extends AppCompatActivity implements LocationListener {
 
     /**
-     * Static, so these values outlive this activity and carry over into the next instance. The
-     * three unit speeds are derived from the same m/s value. maxSpeed is kept in m/s and converted
-     * only when displayed.
+     * Static, so these values outlive this activity. The three unit speeds are derived from the
+     * same m/s value. maxSpeed is kept in m/s, converted only when displayed, and reset in onCreate
+     * when a trip starts.
      */
     static double kmhspeed, mphspeed, knotspeed, maxSpeed;
 
@@ -94,7 +94,7 @@ public class DigitalActivity extends AppCompatActivity implements LocationListen
     Boolean videoStart = false;
     AlertDialog alertDialog1, unitDialog, fontDialog;
     /**
-     * curTime is in whole epoch seconds. It starts at 0, so the first fix divides by a very large
+     * curTime is in epoch seconds. It starts at 0, so the first fix divides by a very large
      * interval.
      */
     double curTime = 0, oldLat = 0, oldLon = 0, totalSpeed = 0, averageSpeed = 0;
@@ -196,12 +196,13 @@ public class DigitalActivity extends AppCompatActivity implements LocationListen
         // The trip name carries only the clock time, not the date, so trips started at the same
         // second on different days share a name.
         trackingName = "Trip_" + sdf.format(date);
+        maxSpeed = 0;
 
         // The base is uptimeMillis, which does not advance in deep sleep, so elapsed trip time can
         // read short.
         startTime = SystemClock.uptimeMillis();
-        // Starts the timer loop. It reposts itself every second and stops only when the back
-        // dialog's buttons call removeCallbacks.
+        // Starts the timer loop. It reposts itself every second and stops when the back
+        // dialog's buttons or onDestroy call removeCallbacks.
         customHandler.postDelayed(updateTimerThread, 0);
 
         LayoutInflater li1 = LayoutInflater.from(this);
@@ -286,7 +287,7 @@ public class DigitalActivity extends AppCompatActivity implements LocationListen
                                 // 90.
                                 maxSpeedText.setText(String.format("%.0f", maxSpeed * 3.6));
 
-                                // This uses whatever totalSpeed currently holds. An empty
+                                // totalSpeed holds the sum from the last fix. An empty
                                 // averageList gives 0/0, which is NaN and is shown as 0.
                                 averageSpeed = (totalSpeed * 3.6) / (averageList.size());
                                 if (!Double.isNaN(averageSpeed)) {
@@ -550,10 +551,7 @@ public class DigitalActivity extends AppCompatActivity implements LocationListen
         // same second get the same name, and the second overwrites the first.
         File file = new File(appDirectory, "Vid_" + formatter.format(now) + System.currentTimeMillis() / 1000 + ".mp4");
 
-        InputStream in;
-        try {
-            in = new FileInputStream(video);
-            OutputStream out = new FileOutputStream(file);
+        try (InputStream in = new FileInputStream(video); OutputStream out = new FileOutputStream(file)) {
 
             byte[] buf = new byte[1024];
             int len;
@@ -561,11 +559,6 @@ public class DigitalActivity extends AppCompatActivity implements LocationListen
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-            // The streams are closed only on success. An IOException during the copy leaves them
-            // open.
-            in.close();
-            out.close();
-
             Toast.makeText(mContext, "Video saved to gallery", Toast.LENGTH_SHORT).show();
 
             // Broadcasts the new file so it appears in the gallery without a rescan.
@@ -590,10 +583,8 @@ public class DigitalActivity extends AppCompatActivity implements LocationListen
         // The same naming as videos, with "Img_". Two photos in one second overwrite each other.
         File file = new File(appDirectory, "Img_" + formatter.format(now) + System.currentTimeMillis() / 1000 + ".jpg");
 
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             fos.write(picture);
-            fos.close();
 
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(file);
@@ -667,9 +658,7 @@ public class DigitalActivity extends AppCompatActivity implements LocationListen
     @SuppressLint("DefaultLocale")
     private void getspeed(Location location) {
         double tempSpeed = 0;
-        // The long division happens before the cast to double, so time is truncated to whole
-        // seconds.
-        double newTime = System.currentTimeMillis() / 1000;
+        double newTime = System.currentTimeMillis() / 1000.0;
         double newLat = location.getLatitude();
         double newLon = location.getLongitude();
 
@@ -682,8 +671,8 @@ public class DigitalActivity extends AppCompatActivity implements LocationListen
         }
 
         double dist = calculationBydistance(newLat, newLon, oldLat, oldLon);
-        // Two fixes within the same second give time 0. A nonzero distance then gives Infinity,
-        // and a zero distance gives NaN, which "%.0f" prints as text.
+        // Two fixes within the same millisecond give time 0. A nonzero distance then gives
+        // Infinity, and a zero distance gives NaN, which "%.0f" prints as text.
         double time = (newTime - curTime);
         // dist is in meters and time in seconds, so speed is in m/s. For example, 30 m over 2 s is
         // 15 m/s, which is 54 km/h.
@@ -706,15 +695,15 @@ public class DigitalActivity extends AppCompatActivity implements LocationListen
             averageList.add(location.getSpeed());
         }
 
-        // totalSpeed is rebuilt from the whole list on every fix and reset to 0 after display, so
-        // the list sum is not counted twice.
+        // totalSpeed is rebuilt from the whole list on every fix, so the list sum is not counted
+        // twice. It keeps the sum for the unit dialog.
+        totalSpeed = 0;
         for (int i = 0; i < averageList.size(); i++) {
             Log.i("mytag", averageList.get(i) + "--speedsss-");
             totalSpeed = totalSpeed + averageList.get(i);
         }
 
-        // An unknown stored unit matches no case, so nothing is updated and totalSpeed keeps the
-        // sum.
+        // An unknown stored unit matches no case, so nothing is updated.
         switch (prefs.getString("unit", "KMPH")) {
             case "KMPH":
                 maxSpeedText.setText(String.format("%.0f", maxSpeed * 3.6));
@@ -727,7 +716,6 @@ public class DigitalActivity extends AppCompatActivity implements LocationListen
                 } else {
                     avgSpeedText.setText(String.valueOf(0));
                 }
-                totalSpeed = 0;
                 digitalSpeed.setText(String.format("%.0f", kmhspeed));
                 analogLayout.speedTo((float) kmhspeed);
                 break;
@@ -740,7 +728,6 @@ public class DigitalActivity extends AppCompatActivity implements LocationListen
                 } else {
                     avgSpeedText.setText(String.valueOf(0));
                 }
-                totalSpeed = 0;
                 digitalSpeed.setText(String.format("%.0f", mphspeed));
                 analogLayout.speedTo((float) mphspeed);
                 break;
@@ -753,7 +740,6 @@ public class DigitalActivity extends AppCompatActivity implements LocationListen
                 } else {
                     avgSpeedText.setText(String.valueOf(0));
                 }
-                totalSpeed = 0;
                 digitalSpeed.setText(String.format("%.0f", knotspeed));
                 analogLayout.speedTo((float) knotspeed);
                 break;
@@ -892,6 +878,10 @@ public class DigitalActivity extends AppCompatActivity implements LocationListen
     protected void onDestroy() {
         super.onDestroy();
         stopUsingGPS();
+        customHandler.removeCallbacks(updateTimerThread);
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
     }
 
     @Override
@@ -973,8 +963,6 @@ public class DigitalActivity extends AppCompatActivity implements LocationListen
                 db.addTrip(new Trip(trackingName, currentDate, startTripTime, endTime,
                         timeTv.getText().toString(), avgText, maxText));
 
-                // The timer stops here, not in onDestroy. Leaving by any other route keeps it
-                // running.
                 customHandler.removeCallbacks(updateTimerThread);
                 alertDialog.dismiss();
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);

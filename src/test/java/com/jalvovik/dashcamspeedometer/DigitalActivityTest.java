@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,6 +57,7 @@ public class DigitalActivityTest {
 
     private Application app;
     private LocationManager locationManager;
+    private long lastFix;
 
     @Before
     public void setUp() {
@@ -70,14 +72,21 @@ public class DigitalActivityTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
-    private static DigitalActivity start(String meter, String style) {
+    private static ActivityController<DigitalActivity> controller(String meter, String style) {
         return Robolectric.buildActivity(DigitalActivity.class,
-                new Intent().putExtra("meter", meter).putExtra("style", style)).setup().get();
+                new Intent().putExtra("meter", meter).putExtra("style", style)).setup();
+    }
+
+    private static DigitalActivity start(String meter, String style) {
+        return controller(meter, style).get();
     }
 
     /** Waits the given seconds, then delivers a fix that far north of 0,0 with its own speed in m/s. */
-    private void fixAfter(int seconds, double metersNorth, float speed) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    private void fixAfter(double seconds, double metersNorth, float speed) {
+        // Counted from the last fix, as drawing the screen after a fix moves the clock on.
+        long wait = lastFix + (long) (seconds * 1000) - SystemClock.uptimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, wait)));
+        lastFix = SystemClock.uptimeMillis();
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(metersNorth / METERS_PER_DEGREE);
         location.setSpeed(speed);
@@ -107,6 +116,10 @@ public class DigitalActivityTest {
         assertEquals("54", text(activity, R.id.tvAvgSpeed));
         assertEquals("72", text(activity, R.id.tvMaxSpeed));
         assertEquals("KMPH", text(activity, R.id.speedUnit));
+
+        // 30 m more in 2.5 s is 43 km/h, whatever the whole seconds that the fixes fall in.
+        fixAfter(2.5, 60, 20);
+        assertEquals("43", text(activity, R.id.digitalSpeed));
     }
 
     @Test
@@ -138,7 +151,8 @@ public class DigitalActivityTest {
     @Test
     public void gpsSettingsResultStartsUpdatesOrClosesTheScreen() {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        DigitalActivity activity = start("digital", "1");
+        ActivityController<DigitalActivity> controller = controller("digital", "1");
+        DigitalActivity activity = controller.get();
         assertTrue(shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
 
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -148,6 +162,10 @@ public class DigitalActivityTest {
 
         activity.onActivityResult(DigitalActivity.REQUEST_LOCATION, Activity.RESULT_CANCELED, null);
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the trip timer is left running", Duration.ZERO,
+                shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
@@ -290,6 +308,10 @@ public class DigitalActivityTest {
 
         assertBackAtTheStart(activity);
         assertEquals(Collections.singletonList("72 54 1m 05s"), trips());
+
+        DigitalActivity next = start("digital", "1");
+        fixAfter(0, 0, 5);
+        assertEquals("the next trip starts its own maximum", "18", text(next, R.id.tvMaxSpeed));
     }
 
     @Test
