@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LayoutPickerTest {
@@ -50,9 +49,7 @@ public class LayoutPickerTest {
 
     @Test
     public void menuSharesTheAppHidesClearAndDeleteAndBackCloses() {
-        ActivityController<Layout_picker> controller = Robolectric.buildActivity(Layout_picker.class,
-                new Intent().putExtra("meter", "digital")).setup();
-        Layout_picker activity = controller.get();
+        Layout_picker activity = picker("digital");
         Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
         assertFalse(menu.findItem(R.id.nav_clear).isVisible());
         assertFalse(menu.findItem(R.id.delete).isVisible());
