@@ -15,7 +15,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
-import com.google.android.gms.ads.AdView;
 import com.jalvovik.dashcamspeedometer.utility.AdsManager;
 import com.jalvovik.dashcamspeedometer.utility.Utility;
 
@@ -34,7 +33,7 @@ public class Layout_picker extends AppCompatActivity {
         // Fullscreen is set after the content view; the toolbar is still looked up from that
         // layout.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         // The screen is locked to portrait for the card list.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -50,19 +49,19 @@ public class Layout_picker extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
-        AdsManager.getInstance(this).createAndShowBanner((AdView) findViewById(R.id.adView));
+        AdsManager.getInstance(this).createAndShowBanner(findViewById(R.id.adView));
         // The interstitial shows only once the shared click count exceeds the per-ad threshold;
         // with the threshold at 5, the sixth counted click triggers it. The same check runs in
         // onResume, so returning to this screen can also show it.
         if (Utility.clicksCount > Utility.clicksPerAd) {
             AdsManager.getInstance(this).showInterstitial();
         }
-        dashcam1 = (CardView) findViewById(R.id.dashcam_1);
-        dashcam2 = (CardView) findViewById(R.id.dashcam_2);
-        dashcam3 = (CardView) findViewById(R.id.dashcam_3);
-        dialImage1 = (ImageView) findViewById(R.id.dial_img1);
-        dialImage2 = (ImageView) findViewById(R.id.dial_img2);
-        dialImage3 = (ImageView) findViewById(R.id.dial_img3);
+        dashcam1 = findViewById(R.id.dashcam_1);
+        dashcam2 = findViewById(R.id.dashcam_2);
+        dashcam3 = findViewById(R.id.dashcam_3);
+        dialImage1 = findViewById(R.id.dial_img1);
+        dialImage2 = findViewById(R.id.dial_img2);
+        dialImage3 = findViewById(R.id.dial_img3);
 
         meter = getIntent().getStringExtra("meter");
         // A null "meter" extra throws here, since switching on a String calls hashCode; callers
@@ -167,7 +166,7 @@ public class Layout_picker extends AppCompatActivity {
         switch (item.getItemId()) {
 
             case R.id.nav_rate_us:
-                startActivity(new Intent("android.intent.action.VIEW",
+                startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                 return true;
             case R.id.nav_share:
@@ -179,11 +178,11 @@ public class Layout_picker extends AppCompatActivity {
 
                 return true;
             case R.id.nav_more:
-                startActivity(new Intent("android.intent.action.VIEW",
+                startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Developer")));
                 return true;
             case R.id.privacy_policy:
-                startActivity(new Intent("android.intent.action.VIEW",
+                startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://policy.example/privacy_policy.htm")));
                 return true;
 
