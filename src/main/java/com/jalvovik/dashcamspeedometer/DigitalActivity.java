@@ -89,7 +89,7 @@ public class DigitalActivity extends AppCompatActivity implements LocationListen
     RelativeLayout topView;
     LinearLayout mainView1, photoButton, settingButton, mapButton, recordButton;
     ImageSpeedometer analogLayout;
-    ImageView videoIcon, dialrTicks, analogInner;
+    ImageView videoIcon, dialerTicks, analogInner;
 
     Boolean videoStart = false;
     AlertDialog alertDialog1, unitDialog, fontDialog;
@@ -170,7 +170,7 @@ public class DigitalActivity extends AppCompatActivity implements LocationListen
         cameraView = findViewById(R.id.camera);
         analogLayout = findViewById(R.id.analogLayout);
         analogInner = findViewById(R.id.analogLayoutinner);
-        dialrTicks = findViewById(R.id.dialer_ticks);
+        dialerTicks = findViewById(R.id.dialer_ticks);
         topView = findViewById(R.id.mainView);
         mainView1 = findViewById(R.id.sub_layout1);
         digitalSpeed = findViewById(R.id.digitalSpeed);
@@ -501,13 +501,13 @@ public class DigitalActivity extends AppCompatActivity implements LocationListen
         if (meter.equals("digital")) {
             analogLayout.setVisibility(View.GONE);
             analogInner.setVisibility(View.GONE);
-            dialrTicks.setVisibility(View.GONE);
+            dialerTicks.setVisibility(View.GONE);
             digitalSpeed.setVisibility(View.VISIBLE);
         } else {
             digitalSpeed.setVisibility(View.GONE);
             analogLayout.setVisibility(View.VISIBLE);
             analogInner.setVisibility(View.VISIBLE);
-            dialrTicks.setVisibility(View.VISIBLE);
+            dialerTicks.setVisibility(View.VISIBLE);
         }
 
         // Applies the saved color, or colorPrimaryDark when none is stored, before any location
@@ -623,7 +623,7 @@ public class DigitalActivity extends AppCompatActivity implements LocationListen
      */
     private void overrideColors(final View v, int color) {
         try {
-            ImageViewCompat.setImageTintList(dialrTicks, ColorStateList.valueOf(color));
+            ImageViewCompat.setImageTintList(dialerTicks, ColorStateList.valueOf(color));
             if (v instanceof ViewGroup) {
                 ViewGroup vg = (ViewGroup) v;
                 for (int i = 0; i < vg.getChildCount(); i++) {
