@@ -20,7 +20,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.SystemClock;
-import android.text.format.Time;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -186,9 +185,6 @@ public class DigitalActivity extends AppCompatActivity implements LocationListen
 
         prefs = getSharedPreferences("Data", 0);
         editor = prefs.edit();
-
-        Time time_ = new Time(Time.getCurrentTimezone());
-        time_.setToNow();
 
         Date date = new Date(System.currentTimeMillis());
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss aa", Locale.ENGLISH);
@@ -751,15 +747,11 @@ public class DigitalActivity extends AppCompatActivity implements LocationListen
         // The Haversine formula with a mean Earth radius, in km. The result is multiplied by 1000
         // to get meters. For example, 1 degree of latitude is about 111.2 km.
         int Radius = 6371;// radius of earth in Km
-        double lat1 = newLat;
-        double lat2 = oldLat;
-        double lon1 = newLon;
-        double lon2 = oldLon;
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLon = Math.toRadians(lon2 - lon1);
+        double dLat = Math.toRadians(oldLat - newLat);
+        double dLon = Math.toRadians(oldLon - newLon);
 
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2))
+                + Math.cos(Math.toRadians(newLat)) * Math.cos(Math.toRadians(oldLat))
                 * Math.sin(dLon / 2) * Math.sin(dLon / 2);
 
         // The asin form equals 2·atan2(√a, √(1−a)) for a in [0,1]. For very small distances that
@@ -870,7 +862,7 @@ public class DigitalActivity extends AppCompatActivity implements LocationListen
      */
     public void stopUsingGPS() {
         if (locationManager != null) {
-            locationManager.removeUpdates((LocationListener) this);
+            locationManager.removeUpdates(this);
         }
     }
 
@@ -895,13 +887,12 @@ public class DigitalActivity extends AppCompatActivity implements LocationListen
         public void run() {
             timeInMilliseconds = SystemClock.uptimeMillis() - startTime;
             updatedTime = timeSwapBuff + timeInMilliseconds;
-            // For example, 3725000 ms gives secs 3725, then mins 62, secs 5 and hr 1.
+            // For example, 3725000 ms gives secs 3725, then mins 62, secs 5 and hr 1. getData's
+            // duration text reads mins and secs.
             secs = (int) (updatedTime / 1000);
             mins = secs / 60;
             secs = secs % 60;
             hr = mins / 60;
-            // These values are read only by getData's duration text.
-            int milliseconds = (int) (updatedTime % 1000);
             // Reposts itself every second until it is removed.
             customHandler.postDelayed(this, 1000);
         }
@@ -913,8 +904,6 @@ public class DigitalActivity extends AppCompatActivity implements LocationListen
         // Uses the default locale, unlike the Locale.ENGLISH used for times.
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM, yyyy");
         String currentDate = dateFormat.format(cDate);
-        Time time = new Time(Time.getCurrentTimezone());
-        time.setToNow();
         Date date = new Date(System.currentTimeMillis());
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss aa", Locale.ENGLISH);
         String endTime = sdf.format(date);
